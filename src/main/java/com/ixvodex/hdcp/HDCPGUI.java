@@ -643,11 +643,10 @@ public class HDCPGUI extends QDPanel implements ActionListener
 					// Send it to the instrument
 					try {
 						InstrumentResponse response = m_instrument.sendCmd("CPTX:" + tempStr);
-						// On this path the error number is parsed from the failed reply itself,
-						// not from an ERRY? query. A non-numeric reply ends up in the exception
-						// dialog below.
+						// After a failed setting, the error number is read with ERRY?. A non-numeric
+						// reply lands in the exception dialog below.
 						if (response.isError()) {
-							printGeneratorError(Integer.parseInt(response.getResponse()));
+							printGeneratorError(Integer.parseInt(m_instrument.sendCmd("ERRY?").getResponse()));
 						}
 						// Pauses 100 ms after each setting. For example, the 8 repeater settings
 						// take at least 0.8 s.
