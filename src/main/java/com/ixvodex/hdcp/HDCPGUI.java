@@ -215,17 +215,17 @@ public class HDCPGUI extends QDPanel implements ActionListener
 		repeaterPCPPanel.setBorder(pcpTitledBorder);
 
 		//Min size for the repeaterPCPPanel 
-		Dimension minimumRepeaterPCPPCPPanelSize = new Dimension(350, 240);
+		Dimension minimumRepeaterPCPPanelSize = new Dimension(350, 240);
 		// The Repeater panel is taller (240 versus 150) because it holds more rows: up to row 6
 		// against row 5 for Source and Sink.
-		repeaterPCPPanel.setMinimumSize(minimumRepeaterPCPPCPPanelSize);
-		repeaterPCPPanel.setPreferredSize(minimumRepeaterPCPPCPPanelSize);
+		repeaterPCPPanel.setMinimumSize(minimumRepeaterPCPPanelSize);
+		repeaterPCPPanel.setPreferredSize(minimumRepeaterPCPPanelSize);
 
-		Dimension minimumSourceSinkPCPPCPPanelSize = new Dimension(350, 150);
-		sourcePCPPanel.setMinimumSize(minimumSourceSinkPCPPCPPanelSize);
-		sourcePCPPanel.setPreferredSize(minimumSourceSinkPCPPCPPanelSize);
-		sinkPCPPanel.setMinimumSize(minimumSourceSinkPCPPCPPanelSize);
-		sinkPCPPanel.setPreferredSize(minimumSourceSinkPCPPCPPanelSize);
+		Dimension minimumSourceSinkPCPPanelSize = new Dimension(350, 150);
+		sourcePCPPanel.setMinimumSize(minimumSourceSinkPCPPanelSize);
+		sourcePCPPanel.setPreferredSize(minimumSourceSinkPCPPanelSize);
+		sinkPCPPanel.setMinimumSize(minimumSourceSinkPCPPanelSize);
+		sinkPCPPanel.setPreferredSize(minimumSourceSinkPCPPanelSize);
 
 		//Set the border title to Test List
 		TitledBorder testTitledBorder = new TitledBorder("Test List");
@@ -545,15 +545,15 @@ public class HDCPGUI extends QDPanel implements ActionListener
 		gbc1.gridx = 2;
 		gbc1.gridwidth = 1;
 		
-		Dimension frequencyPCPSize = new Dimension(50,30);
+		Dimension textFieldSize = new Dimension(50,30);
 		for(int a = 0; a < 3;a ++)
 		{
 			gbc1.gridx = (a%2)*2;
 			gbc1.gridy = 5 + (a/2);
 			gbc1.gridx ++;
 			// Each text field gets a fixed 50x30 minimum and preferred size.
-			m_textFields[a].setMinimumSize(frequencyPCPSize);
-			m_textFields[a].setPreferredSize(frequencyPCPSize);
+			m_textFields[a].setMinimumSize(textFieldSize);
+			m_textFields[a].setPreferredSize(textFieldSize);
 		}
 
 		// This block creates the buttons on the bottom
