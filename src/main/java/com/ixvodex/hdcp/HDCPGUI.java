@@ -546,7 +546,7 @@ public class HDCPGUI extends QDPanel implements ActionListener
 		gbc1.gridwidth = 1;
 		
 		Dimension textFieldSize = new Dimension(50,30);
-		for(int a = 0; a < 3;a ++)
+		for(int a = 0; a < m_textFields.length;a ++)
 		{
 			gbc1.gridx = (a%2)*2;
 			gbc1.gridy = 5 + (a/2);
