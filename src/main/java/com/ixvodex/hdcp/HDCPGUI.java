@@ -441,18 +441,18 @@ public class HDCPGUI extends QDPanel implements ActionListener
 		// The item order is the DUTT value. 2C=0, 1AB=1, 3ABC=2, 3AB=3 and 3C=4 match the device
 		// types sent by 'Run Tests': sink 0, source 1, repeater 3, and 4 for the 3C tests.
 		m_comboBoxes[0].putClientProperty("Command", "DUTT");
-		m_comboBoxes[0].addItem(new String("2C tests"));
-		m_comboBoxes[0].addItem(new String("1AB tests"));
-		m_comboBoxes[0].addItem(new String("3ABC tests"));
-		m_comboBoxes[0].addItem(new String("3AB tests"));
-		m_comboBoxes[0].addItem(new String("3C tests"));
+		m_comboBoxes[0].addItem("2C tests");
+		m_comboBoxes[0].addItem("1AB tests");
+		m_comboBoxes[0].addItem("3ABC tests");
+		m_comboBoxes[0].addItem("3AB tests");
+		m_comboBoxes[0].addItem("3C tests");
 
 		m_comboBoxes[1] = new JComboBox();
 		m_comboBoxes[1].putClientProperty("Command", "OESS");
-		m_comboBoxes[1].addItem(new String("Pass-through"));
-		m_comboBoxes[1].addItem(new String("Leading"));
-		m_comboBoxes[1].addItem(new String("Trailing"));
-		m_comboBoxes[1].addItem(new String("Center"));
+		m_comboBoxes[1].addItem("Pass-through");
+		m_comboBoxes[1].addItem("Leading");
+		m_comboBoxes[1].addItem("Trailing");
+		m_comboBoxes[1].addItem("Center");
 
 		// Read the current selection of each combo box from the instrument
 		for (int a = 0; a < m_comboBoxes.length; a ++) {
